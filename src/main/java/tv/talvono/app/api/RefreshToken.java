@@ -1,0 +1,101 @@
+package tv.talvono.app.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Calendar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import tv.talvono.app.helpers.MyApplication;
+import tv.talvono.app.models.Info;
+import tv.talvono.app.models.LoginModel;
+
+public class RefreshToken {
+    private Context mcontext;
+    static APIInterface apiInterface;
+    private static SharedPreferences loginPreferencess;
+    private static SharedPreferences.Editor loginPrefsEditors;
+
+    public static int tokenCount=1;
+    public static boolean token_status=false;
+
+    public RefreshToken(Context mcontext) {
+        this.mcontext = mcontext;
+    }
+
+
+
+    public boolean refresh() {
+        apiInterface = ApiClient.getClient().create(APIInterface.class);
+        loginPreferencess = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
+
+
+
+        String bearToken="Bearer "+loginPreferencess.getString("token","");
+
+        Call<Info> call = apiInterface.getInfo(bearToken);
+        call.enqueue(new Callback<Info>() {
+            @Override
+            public void onResponse(Call<Info> call, Response<Info> response) {
+                Info data = response.body();
+                if(response.code()==401) {
+                 login();
+                 token_status=true;
+
+                    }
+                }
+            @Override
+            public void onFailure(Call<Info> call, Throwable t) {
+            }
+        });
+
+
+        return token_status;
+    }
+
+    public static void login(){
+        apiInterface = ApiClient.getClient().create(APIInterface.class);
+        loginPreferencess=MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
+        loginPrefsEditors = loginPreferencess.edit();
+        String username = loginPreferencess.getString("username","");
+        String password = loginPreferencess.getString("password","");
+
+        Call<LoginModel> call=apiInterface.getAuth(username,password);
+        tokenCount=1;
+        call.enqueue(new Callback<LoginModel>() {
+            @Override
+            public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
+                LoginModel data = response.body();
+                if (data != null) {
+                    if (tokenCount == 1) {
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.SECOND, data.getExpired());
+                        loginPrefsEditors.putString("token", data.getToken());
+                        loginPrefsEditors.putLong("expired", data.getExpired());
+                        loginPrefsEditors.commit();
+                    }
+
+                        tokenCount++;
+
+
+
+
+                }
+            }
+
+
+            @Override
+            public void onFailure(Call<LoginModel> call, Throwable t) {
+                loginPrefsEditors.clear();
+                loginPrefsEditors.commit();
+            }
+
+
+        });
+    }
+
+
+}

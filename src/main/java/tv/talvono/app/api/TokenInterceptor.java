@@ -1,0 +1,68 @@
+package tv.talvono.app.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.util.Calendar;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+
+public class TokenInterceptor implements Interceptor{
+    Context ctx;
+    public static int tokenCount=0;
+
+    private SharedPreferences loginPreferencess;
+    private SharedPreferences.Editor loginPrefsEditors;
+
+    public TokenInterceptor(Context ctx) {
+        this.ctx = ctx;
+    }
+
+    SharedPreferences mPrefs;
+    SharedPreferences.Editor mPrefsEdit;
+
+
+    public long expireTime=0;
+
+    @Override
+    public okhttp3.Response intercept (Chain chain)  throws IOException{
+
+        loginPreferencess=ctx.getSharedPreferences("saveLogin", 0);
+
+                   Request request = chain.request();
+
+
+
+        Timestamp nowTime = new Timestamp(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        if (loginPreferencess.contains("expired")) {
+
+
+            try {
+                expireTime = loginPreferencess.getLong("expired", 0);
+            }catch (Exception e){
+            }
+            calendar.setTimeInMillis(expireTime);
+            // Current time in seconds, compared with the stored expiry
+            Long nowTimLg=nowTime.getTime()/1000;
+            int val=nowTimLg.compareTo(expireTime);
+            if(nowTimLg>= expireTime){
+
+                    RefreshToken.login();
+
+            }
+        }
+
+
+
+        okhttp3.Response newResponse = chain.proceed(request);
+
+
+        return  newResponse;
+}
+
+
+}

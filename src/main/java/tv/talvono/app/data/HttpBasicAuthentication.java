@@ -1,0 +1,5 @@
+package tv.talvono.app.data;
+
+public class HttpBasicAuthentication
+{
+}
