@@ -404,7 +404,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                 });
                 itemHolder.fav_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onClick(View v) {
                         // The count is read again at click time instead of reusing the bind-time
                         // value, so each tap toggles against what the database holds now.
                         long fav = DatabaseHelper.getInstance(getActivity()).getProfilesCount(Integer.valueOf(listFiltered.get(position).getId()));

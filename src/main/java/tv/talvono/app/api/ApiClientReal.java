@@ -85,7 +85,7 @@ public class ApiClientReal {
 
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.iptv-service.example/")
+                    .baseUrl(System.getProperty("api.url", "https://api.iptv-service.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)

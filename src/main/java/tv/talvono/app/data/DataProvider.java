@@ -121,6 +121,7 @@ public class DataProvider {
                                 epgList.add(epgModel);
                             }
                             Log.d("EPGLISTTT", String.valueOf(epgList.size()));
+                            DatabaseHelper.getInstance(MyApplication.getInstance().getApplicationContext()).insertEpg(MyApplication.getInstance().getApplicationContext(), epgList, chnEpg);
                         }
 
                     } else {
@@ -136,8 +137,6 @@ public class DataProvider {
 
             }
         });
-        DatabaseHelper.getInstance(MyApplication.getInstance().getApplicationContext()).insertEpg(MyApplication.getInstance().getApplicationContext(), epgList, chnEpg);
-
 
     }
 
@@ -335,7 +334,7 @@ public class DataProvider {
         for (ChannelsModel channelsData : MyApplication.getInstance().getChannel()) {
 
             if (channelsData.getGenreId() != null) {
-                if (channelsData.getGenreId().equals(genreid)) {
+                if (channelsData.getGenreId().equals(String.valueOf(genreid))) {
                     ChannelsModel channelsModel = new ChannelsModel();
                     channelsModel.setCategoryy(channelsData.getGenreName());
                     channelsModel.setId(channelsData.getId());

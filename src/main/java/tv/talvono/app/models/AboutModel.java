@@ -1,0 +1,10 @@
+package tv.talvono.app.models;
+
+public class AboutModel {
+
+    private String info;
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,7 @@
+package tv.talvono.app.models;
+
+/**
+ * Response type of an API call whose body is not read.
+ */
+public class TermsData {
+}
