@@ -89,12 +89,12 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         view = inflater.inflate(R.layout.fragment_main, container, false);
         pBar = (ProgressBar) view.findViewById(R.id.pBar);
         loadRowsFragment();
-        // Polls once per second. While the adapter has no items, the channels are not loaded yet,
-        // so it shows the progress bar and rebuilds the sections. Once rows exist it hides the
-        // bar.
+        // Polls once per second. While the adapter has no sections, the channels are not loaded
+        // yet, so it shows the progress bar and rebuilds the sections. Once sections exist it hides
+        // the bar, also while a search hides them all.
         refresh = new Runnable() {
             public void run() {
-                if (sectionAdapter.getItemCount()==0){
+                if (sectionAdapter.getCopyOfSectionsMap().isEmpty()){
                     pBar.setVisibility(View.VISIBLE);
                     loadRowsFragment();
                 }else {
