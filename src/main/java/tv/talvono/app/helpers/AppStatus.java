@@ -20,12 +20,14 @@ import tv.talvono.app.models.InfoData;
  */
 public class AppStatus {
 
-    private static AppStatus instance = new AppStatus();
-    private ConnectivityManager connectivityManager;
+    private final ConnectivityManager connectivityManager;
+
+    private AppStatus(Context context) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
 
     public static AppStatus getInstance(Context context) {
-        instance.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return instance;
+        return new AppStatus(context);
     }
 
     public boolean isOnline() {
