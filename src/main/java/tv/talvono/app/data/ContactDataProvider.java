@@ -33,7 +33,7 @@ public class ContactDataProvider extends RecyclerView.Adapter<ContactDataProvide
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.title.setText(itemList.get(position).getTitle());
-        holder.value.setText(itemList.get(position).getValue());
+        holder.value.setText(itemList.get(position).getData());
     }
 
     @Override

@@ -1,23 +1,11 @@
 package tv.talvono.app.models;
 
 /**
- * One row of the contact screen: a title and its value.
+ * One row of the contact screen: a title and its value, as an account row has.
  */
-public class ContactGenModel {
-
-    private String title;
-    private String value;
+public class ContactGenModel extends InfoDataModel {
 
     public ContactGenModel(String title, String value) {
-        this.title = title;
-        this.value = value;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getValue() {
-        return value;
+        super(title, value);
     }
 }
