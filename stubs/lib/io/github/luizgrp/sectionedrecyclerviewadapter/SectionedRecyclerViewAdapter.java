@@ -11,30 +11,33 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Shows its visible sections in the order they were added: for each, a header row, then its items.
- * A view type is the section's index times two, plus one for an item row.
+ * A view type is the section's index times two, plus one for an item row; a section's tag is its
+ * index.
  */
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final LinkedHashMap<String, Section> sections = new LinkedHashMap<>();
+    private final List<Section> sections = new ArrayList<>();
 
     public String addSection(Section section) {
-        String tag = UUID.randomUUID().toString();
-        sections.put(tag, section);
-        return tag;
+        sections.add(section);
+        return String.valueOf(sections.size() - 1);
     }
 
     public Map<String, Section> getCopyOfSectionsMap() {
-        return new LinkedHashMap<>(sections);
+        Map<String, Section> copy = new LinkedHashMap<>();
+        for (int i = 0; i < sections.size(); i++) {
+            copy.put(String.valueOf(i), sections.get(i));
+        }
+        return copy;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (Section section : sections.values()) {
+        for (Section section : sections) {
             if (section.isVisible()) {
                 count += 1 + section.getContentItemsTotal();
             }
@@ -47,10 +50,9 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
      * header, n for the section's item n - 1.
      */
     private int[] locate(int position) {
-        List<Section> list = new ArrayList<>(sections.values());
-        for (int i = 0; i < list.size(); i++) {
-            if (!list.get(i).isVisible()) continue;
-            int size = 1 + list.get(i).getContentItemsTotal();
+        for (int i = 0; i < sections.size(); i++) {
+            if (!sections.get(i).isVisible()) continue;
+            int size = 1 + sections.get(i).getContentItemsTotal();
             if (position < size) {
                 return new int[]{i, position};
             }
@@ -67,7 +69,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Section section = new ArrayList<>(sections.values()).get(viewType / 2);
+        Section section = sections.get(viewType / 2);
         boolean item = viewType % 2 == 1;
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 item ? section.parameters.itemResourceId : section.parameters.headerResourceId, parent, false);
@@ -77,7 +79,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int[] place = locate(position);
-        Section section = new ArrayList<>(sections.values()).get(place[0]);
+        Section section = sections.get(place[0]);
         if (place[1] == 0) {
             section.onBindHeaderViewHolder(holder);
         } else {
