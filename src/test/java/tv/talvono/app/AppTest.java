@@ -100,6 +100,15 @@ public abstract class AppTest {
         return holder.itemView;
     }
 
+    static String title(Activity activity) {
+        return text(activity.findViewById(R.id.toolbar), R.id.toolbar_title);
+    }
+
+    /** The view of the fragment shown in the activity's frame. */
+    static View screen(android.support.v4.app.FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

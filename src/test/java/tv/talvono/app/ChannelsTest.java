@@ -89,7 +89,7 @@ public class ChannelsTest extends AppTest {
     public void sectionHeaderOpensItsCategory() {
         row(list(R.id.recyclerview_user_list), 3).performClick();
         ChannelsCategoryActivity category = next(main, ChannelsCategoryActivity.class);
-        assertEquals("İdman", text(category.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("İdman", title(category));
         assertEquals(1, ((RecyclerView) category.findViewById(R.id.recyclerview_cat_list)).getAdapter().getItemCount());
     }
 
@@ -97,13 +97,13 @@ public class ChannelsTest extends AppTest {
     public void categoryTapListsItsChannelsRowPlaysAndBackShowsCategories() {
         MainActivity.gotoFragment(new CategoriesFragment());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Kateqoriyalar", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
-        RecyclerView categories = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.recyclerview_cat_list);
+        assertEquals("Kateqoriyalar", title(main));
+        RecyclerView categories = screen(main).findViewById(R.id.recyclerview_cat_list);
         assertEquals("Uşaq", text(row(categories, 2), R.id.cat_name));
 
         tap(categories, 0);
         ChannelsCategoryActivity category = next(main, ChannelsCategoryActivity.class);
-        assertEquals("Xəbərlər", text(category.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("Xəbərlər", title(category));
         RecyclerView channels = category.findViewById(R.id.recyclerview_cat_list);
         assertEquals(2, channels.getAdapter().getItemCount());
         assertEquals("Dünya News", text(row(channels, 1), R.id.size));
@@ -117,13 +117,13 @@ public class ChannelsTest extends AppTest {
 
         category.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MainActivity back = next(category, MainActivity.class);
-        assertEquals("Kateqoriyalar", text(back.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("Kateqoriyalar", title(back));
     }
 
     /** The guide rows of the EpgFragment shown in the activity's frame, once they have arrived. */
     static List<String> guide(android.support.v4.app.FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        View view = screen(activity);
         RecyclerView list = view.findViewById(R.id.recyclerview_cat_list);
         await(() -> list.getAdapter() != null || view.findViewById(R.id.epgInfo).getVisibility() == View.VISIBLE);
         List<String> rows = new ArrayList<>();
@@ -139,7 +139,7 @@ public class ChannelsTest extends AppTest {
         row(list(R.id.recyclerview_user_list), 1).findViewById(R.id.epgLay).performClick();
         assertEquals(Arrays.asList("04:00-10:00 Gecə xəbərləri", "10:00-16:00 Səhər xəbərləri",
                 "16:00-22:00 Günorta bülleteni", "22:00-04:00 Axşam xəbərləri"), guide(main));
-        assertEquals("Xəbər 24", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("Xəbər 24", title(main));
     }
 
     @Test

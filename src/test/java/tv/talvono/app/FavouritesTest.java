@@ -45,8 +45,8 @@ public class FavouritesTest extends AppTest {
     RecyclerView favourites() {
         MainActivity.gotoFragment(new FavoriteFragment());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sevimli kanallar", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.recyclerview_cat_list);
+        assertEquals("Sevimli kanallar", title(main));
+        return screen(main).findViewById(R.id.recyclerview_cat_list);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class FavouritesTest extends AppTest {
     @Test
     public void favouritesScreenListsStoredChannelsOrSaysThereAreNone() {
         favourites();
-        View none = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        View none = screen(main);
         assertEquals(View.VISIBLE, none.findViewById(R.id.epgInfo).getVisibility());
         main.getSupportFragmentManager().popBackStackImmediate();
 
@@ -80,7 +80,7 @@ public class FavouritesTest extends AppTest {
         toggle(4);
         Intent fromPlayer = new Intent(main, MainActivity.class).putExtra("from_chan_cat", "fav");
         main = Robolectric.buildActivity(MainActivity.class, fromPlayer).setup().get();
-        assertEquals("Sevimli kanallar", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("Sevimli kanallar", title(main));
         RecyclerView list = favourites();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Xəbər 24", text(row(list, 0), R.id.cat_name));
@@ -101,7 +101,7 @@ public class FavouritesTest extends AppTest {
 
         first.findViewById(R.id.favLay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.recyclerview_cat_list);
+        RecyclerView list = screen(main).findViewById(R.id.recyclerview_cat_list);
         assertEquals(1, list.getAdapter().getItemCount());
 
         View swipe = laidOut(list, 0);
@@ -111,7 +111,7 @@ public class FavouritesTest extends AppTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, xs[i], 20, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        View screen = screen(main);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.epgInfo).getVisibility());
         assertEquals(0, DatabaseHelper.getInstance(main).getResult().size());
     }

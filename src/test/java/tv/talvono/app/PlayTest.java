@@ -65,7 +65,7 @@ public class PlayTest extends AppTest {
         PlayActivity fromCategory = play("chan_cat");
         fromCategory.onBackPressed();
         ChannelsCategoryActivity category = next(fromCategory, ChannelsCategoryActivity.class);
-        assertEquals("İdman", text(category.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("İdman", title(category));
 
         PlayActivity fromList = play("main_list");
         fromList.findViewById(R.id.close).performClick();

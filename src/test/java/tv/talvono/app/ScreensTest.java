@@ -33,8 +33,8 @@ public class ScreensTest extends AppTest {
     View fromDrawer(int listId, int position, String title) {
         main.findViewById(R.id.hamIcon).performClick();
         tap(main.findViewById(listId), position);
-        assertEquals(title, text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
-        return main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+        assertEquals(title, title(main));
+        return screen(main);
     }
 
     static List<String> rows(RecyclerView list, int... ids) {
@@ -102,13 +102,13 @@ public class ScreensTest extends AppTest {
         ChannelsCategoryActivity category = Robolectric.buildActivity(ChannelsCategoryActivity.class, intent).setup().get();
         category.findViewById(R.id.account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Hesabınız", text(category.findViewById(R.id.toolbar), R.id.toolbar_title));
-        ListView list = category.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.list);
+        assertEquals("Hesabınız", title(category));
+        ListView list = screen(category).findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
         assertEquals("Açıq", text(list.getAdapter().getView(2, null, list), R.id.info_value));
 
         main.findViewById(R.id.account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Hesabınız", text(main.findViewById(R.id.toolbar), R.id.toolbar_title));
+        assertEquals("Hesabınız", title(main));
     }
 }
