@@ -16,11 +16,12 @@ import retrofit2.Response;
 
 import tv.talvono.app.api.APIInterface;
 import tv.talvono.app.api.ApiClient;
+import tv.talvono.app.helpers.AppStatus;
 import tv.talvono.app.models.LoginModel;
 
 /**
  * Sign-in. A 200 answer stores the credentials, the token and its expiry in "saveLogin" and opens
- * MainActivity; anything else leaves the user here with a message.
+ * MainActivity; anything else, or no network, leaves the user here with a message.
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -47,6 +48,10 @@ public class LoginActivity extends AppCompatActivity {
     public void login(final String user, final String pass) {
         if (user.isEmpty() || pass.isEmpty()) {
             Toast.makeText(this, "İstifadəçi adı və şifrəni daxil edin", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!AppStatus.isConnectedToNetwork(this)) {
+            Toast.makeText(this, R.string.network_message, Toast.LENGTH_SHORT).show();
             return;
         }
         APIInterface apiInterface = ApiClient.getClient().create(APIInterface.class);

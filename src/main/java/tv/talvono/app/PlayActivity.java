@@ -117,6 +117,7 @@ public class PlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
+        playerStatus = true;
         AppStatus.getStatus();
 
         checkInternet();

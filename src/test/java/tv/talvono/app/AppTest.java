@@ -47,7 +47,6 @@ public abstract class AppTest {
         Field database = DatabaseHelper.class.getDeclaredField("SINGLETON");
         database.setAccessible(true);
         database.set(null, null);
-        PlayActivity.playerStatus = true;
     }
 
     @After

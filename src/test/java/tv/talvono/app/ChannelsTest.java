@@ -76,8 +76,11 @@ public class ChannelsTest extends AppTest {
     @Test
     public void searchKeepsMatchingChannelsHidesEmptySectionsAndClearingShowsAll() {
         SearchView search = main.findViewById(R.id.searchview);
+        laidOut(list(R.id.recyclerview_user_list), 0);
         search.setQuery("NEWS", false);
         assertEquals(Arrays.asList("Xəbərlər", "- Dünya News"), names(list(R.id.recyclerview_user_list)));
+        View found = laidOut(list(R.id.recyclerview_user_list), 1);
+        assertNull("recycled row keeps no HD badge", ((ImageView) found.findViewById(R.id.qosCodeImage)).getDrawable());
         search.setQuery("zzz", false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, list(R.id.recyclerview_user_list).getAdapter().getItemCount());

@@ -54,6 +54,13 @@ public class PlayTest extends AppTest {
         playStop.performClick();
         assertTrue(shadowOf(web).wasOnResumeCalled());
         assertEquals(R.drawable.stop, shadowOf(playStop.getDrawable()).getCreatedFromResId());
+
+        playStop.performClick();
+        play.findViewById(R.id.close).performClick();
+        PlayActivity second = play("main_list");
+        ImageView secondPlayStop = second.findViewById(R.id.play_stop);
+        secondPlayStop.performClick();
+        assertEquals("first press pauses", R.drawable.play, shadowOf(secondPlayStop.getDrawable()).getCreatedFromResId());
     }
 
     @Test

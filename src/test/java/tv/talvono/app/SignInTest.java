@@ -40,7 +40,7 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordOrEmptyFieldStaysWithMessage() throws Exception {
+    public void wrongPasswordEmptyFieldOrOfflineStaysWithMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.login(USER, "wrong");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -52,6 +52,12 @@ public class SignInTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no request answered", 1, ShadowToast.shownToastCount());
+
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login.login(USER, PASSWORD);
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(login.getString(R.string.network_message), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", prefs().getString("token", ""));

@@ -375,6 +375,8 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                     // Any QoS code other than "SD" shows the HD badge. A null code throws here.
                     if (!listFiltered.get(position).getQosCode().equals("SD"))
                         itemHolder.qosCodeImage.setImageResource(R.drawable.hd);
+                    else
+                        itemHolder.qosCodeImage.setImageResource(0);
                     itemHolder.epgIcon.bringToFront();
         // A count above zero means the channel is already a favourite, so the action reads "Sil"
         // and removes it. Channel ids must parse as int, otherwise Integer.valueOf throws
