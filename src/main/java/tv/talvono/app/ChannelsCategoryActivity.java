@@ -54,7 +54,7 @@ public class ChannelsCategoryActivity extends BasicActivity {
     Handler handler = new Handler();
 
     /**
-     * Re-posts itself every 2000 ms, so connectivity is checked for as long as the handler runs.
+     * Re-posts itself every 2000 ms, so connectivity is checked until the activity is destroyed.
      */
     private final Runnable sendData = new Runnable() {
         public void run() {
@@ -274,6 +274,7 @@ public class ChannelsCategoryActivity extends BasicActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         finish();
     }

@@ -49,7 +49,7 @@ public class MainActivity extends BasicActivity {
     Handler handler = new Handler();
 
     /**
-     * Re-posts itself every 2000 ms, so connectivity is checked for as long as the handler runs.
+     * Re-posts itself every 2000 ms, so connectivity is checked until the activity is destroyed.
      */
     private final Runnable sendData = new Runnable() {
         public void run() {
@@ -153,5 +153,11 @@ public class MainActivity extends BasicActivity {
         } catch (Exception e) {
             // the transaction is skipped when the activity is no longer usable
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(sendData);
     }
 }

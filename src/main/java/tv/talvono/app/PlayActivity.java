@@ -144,7 +144,7 @@ public class PlayActivity extends AppCompatActivity {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAppCacheEnabled(true);
-        URL = "http://portal.example/tv/?id=" + getIntent().getStringExtra("channel_id");
+        URL = "https://portal.example/tv/?id=" + getIntent().getStringExtra("channel_id");
 
         source = getIntent().getStringExtra("source");
         Log.d("ChanPlayUrl", URL.toString());
@@ -503,6 +503,8 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler1.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
         webview.destroy();
         finish();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -66,6 +68,10 @@ public class ChannelsTest extends AppTest {
         assertEquals(nowOn101(), text(hd, R.id.label));
         assertEquals(R.drawable.hd, shadowOf(((ImageView) hd.findViewById(R.id.qosCodeImage)).getDrawable()).getCreatedFromResId());
         assertNull(((ImageView) sd.findViewById(R.id.qosCodeImage)).getDrawable());
+        List<String> sportGuide = Arrays.asList("Futbol icmalı", "Canlı oyun");
+        for (EpgModel entry : MyApplication.getInstance().getChannel().get(2).getEpg()) {
+            assertTrue("each channel keeps its own now and next", sportGuide.contains(entry.getEpgTitle()));
+        }
     }
 
     static String nowOn101() {
@@ -177,6 +183,21 @@ public class ChannelsTest extends AppTest {
     }
 
     @Test
+    public void guideThatCannotBeFetchedShowsInfoTextInsteadOfSpinning() {
+        Runnable openGuide = () -> {
+            row(list(R.id.recyclerview_user_list), 1).findViewById(R.id.epgLay).performClick();
+            assertTrue(guide(main).isEmpty());
+            assertEquals(View.GONE, screen(main).findViewById(R.id.progressBar1).getVisibility());
+            main.getSupportFragmentManager().popBackStackImmediate();
+        };
+        server.stop();
+        openGuide.run();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openGuide.run();
+    }
+
+    @Test
     public void dataProviderStoresTheGuideAndFiltersChannelsByCategory() {
         DatabaseHelper database = DatabaseHelper.getInstance(MyApplication.getInstance());
         DataProvider.getEpg("201");
@@ -186,7 +207,7 @@ public class ChannelsTest extends AppTest {
         assertTrue(titles.containsAll(Arrays.asList("Futbol icmalı", "Canlı oyun")));
 
         List<String> news = new ArrayList<>();
-        for (ChannelsModel channel : DataProvider.getChannel(1)) news.add(channel.getName());
-        assertEquals(Arrays.asList("Xəbər 24", "Dünya News"), news);
+        for (ChannelsModel channel : DataProvider.getChannel(1)) news.add(channel.getName() + ", " + channel.getCategoryy());
+        assertEquals(Arrays.asList("Xəbər 24, Xəbərlər", "Dünya News, Xəbərlər"), news);
     }
 }

@@ -1,6 +1,7 @@
 package tv.talvono.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class FavouritesTest extends AppTest {
         assertEquals("Sevimli", text(row(main.findViewById(R.id.recyclerview_user_list), 1), R.id.fav_title));
         View row = toggle(1);
         assertEquals("Sil", text(row, R.id.fav_title));
+        assertEquals("Xəbərlər", DatabaseHelper.getInstance(main).getResult().get(0).getCategory());
         assertEquals(R.drawable.ic_action_name, icon(row));
         assertEquals("Kanal sevimli siyahısına əlavə olundu.", text(main.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
 
@@ -75,6 +77,8 @@ public class FavouritesTest extends AppTest {
         View none = screen(main);
         assertEquals(View.VISIBLE, none.findViewById(R.id.epgInfo).getVisibility());
         main.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame("a left screen keeps no activity", main, FavoriteFragment.myContext);
 
         toggle(1);
         toggle(4);
@@ -86,6 +90,10 @@ public class FavouritesTest extends AppTest {
         assertEquals("Xəbər 24", text(row(list, 0), R.id.cat_name));
         assertEquals("İdman TV", text(row(list, 1), R.id.cat_name));
         assertTrue(((FavouriteAdapter) list.getAdapter()).mData.get(1).getLogo().endsWith("/idman.png"));
+
+        DatabaseHelper database = DatabaseHelper.getInstance(main);
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        assertEquals("an upgrade starts afresh", 0, database.getResult().size());
     }
 
     @Test

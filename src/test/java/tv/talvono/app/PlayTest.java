@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -17,8 +19,10 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import tv.talvono.app.helpers.MyApplication;
@@ -45,7 +49,7 @@ public class PlayTest extends AppTest {
         PlayActivity play = next(main, PlayActivity.class);
         assertEquals("Xəbər 24", text(play.findViewById(R.id.top), R.id.channel_name_play));
         WebView web = play.findViewById(R.id.webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?id=101"));
+        assertEquals("https://portal.example/tv/?id=101", shadowOf(web).getLastLoadedUrl());
 
         ImageView playStop = play.findViewById(R.id.play_stop);
         playStop.performClick();
@@ -61,6 +65,34 @@ public class PlayTest extends AppTest {
         ImageView secondPlayStop = second.findViewById(R.id.play_stop);
         secondPlayStop.performClick();
         assertEquals("first press pauses", R.drawable.play, shadowOf(secondPlayStop.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Whether the screen's handler still holds its repeating runnable. */
+    static boolean ticking(Object screen, String handler, String runnable) throws Exception {
+        return ((Handler) field(screen, handler)).hasCallbacks((Runnable) field(screen, runnable));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void closedScreensStopTheirTimers() throws Exception {
+        ActivityController<PlayActivity> player = Robolectric.buildActivity(PlayActivity.class,
+                new Intent(main, PlayActivity.class).putExtra("channel_id", "201").putExtra("source", "main_list")).setup();
+        ActivityController<ChannelsCategoryActivity> category = Robolectric.buildActivity(ChannelsCategoryActivity.class,
+                new Intent(main, ChannelsCategoryActivity.class).putExtra("cat-id", "2").putExtra("cat-name", "İdman")).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment list = home.get().getSupportFragmentManager().findFragmentById(R.id.frame);
+        Object[][] timers = {{player.get(), "handler1", "runnable"}, {player.get(), "handler2", "runnable2"},
+                {category.get(), "handler", "sendData"}, {home.get(), "handler", "sendData"}, {list, "handler", "refresh"}};
+        for (Object[] timer : timers) assertTrue(ticking(timer[0], (String) timer[1], (String) timer[2]));
+        player.pause().stop().destroy();
+        category.pause().stop().destroy();
+        home.pause().stop().destroy();
+        for (Object[] timer : timers) assertFalse((String) timer[2], ticking(timer[0], (String) timer[1], (String) timer[2]));
     }
 
     @Test

@@ -2,6 +2,7 @@ package tv.talvono.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import tv.talvono.app.api.RefreshToken;
 import tv.talvono.app.data.DataProvider;
 import tv.talvono.app.helpers.MyApplication;
 
@@ -72,19 +74,31 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void expiredTokenIsRefreshedAndUsedByNextCalls() {
+    public void expiredTokenIsRenewedBeforeTheCallAndAFailedRenewalKeepsTheLogin() throws Exception {
         signIn();
         long past = System.currentTimeMillis() / 1000 - 10;
         prefs().edit().putString("token", "stale").putLong("expired", past).commit();
         MyApplication.getInstance().setApp(new ArrayList<>());
-
-        DataProvider.seApps();
-        await(() -> !prefs().getString("token", "").equals("stale"));
-        assertTrue(prefs().getLong("expired", 0) > past);
-        assertEquals(0, MyApplication.getInstance().getApps().size());
-
         DataProvider.seApps();
         await(() -> MyApplication.getInstance().getApps().size() == 2);
+        assertNotEquals("stale", prefs().getString("token", ""));
+        assertTrue(prefs().getLong("expired", 0) > past);
+
+        MyApplication app = MyApplication.getInstance();
+        prefs().edit().putString("token", "stale").commit();
+        assertTrue("a refused token is renewed", new RefreshToken(app).refresh());
+        prefs().edit().putString("token", "stale").commit();
+        assertTrue(new tv.talvono.app.helpers.RefreshToken(app).refresh());
+        assertFalse("a good one is kept", new RefreshToken(app).refresh());
+
+        prefs().edit().putLong("expired", past).commit();
+        server.stop();
+        DataProvider.seApps();
+        tv.talvono.app.helpers.RefreshToken.login();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(USER, prefs().getString("username", ""));
+        assertEquals(PASSWORD, prefs().getString("password", ""));
     }
 
     @Test

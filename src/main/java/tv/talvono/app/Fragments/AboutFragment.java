@@ -97,7 +97,7 @@ public class AboutFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AboutData> call, Throwable t) {
-                Log.d("About", t.getMessage().toString());
+                Log.d("About", String.valueOf(t.getMessage()));
             }
         });
 

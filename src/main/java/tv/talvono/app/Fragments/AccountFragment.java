@@ -163,12 +163,14 @@ public class AccountFragment extends Fragment {
                         spinner.setVisibility(View.GONE);
                     }
                     listView.setAdapter(adapter);
+                } else {
+                    spinner.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<InfoData> call, Throwable t) {
-
+                spinner.setVisibility(View.GONE);
             }
         });
 

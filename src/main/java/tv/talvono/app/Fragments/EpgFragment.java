@@ -147,20 +147,26 @@ public class EpgFragment extends Fragment {
                         spinner.setVisibility(View.GONE);
                     }
 
-                    // Separate from the message check, a null EPG list always ends with the
-                    // spinner hidden and the info text shown.
-                    if (epgData.getData().getEpg() == null)
+                    // Separate from the message check, a null or empty EPG list always ends with
+                    // the spinner hidden and the info text shown.
+                    if (epgData.getData().getEpg() == null || epgData.getData().getEpg().isEmpty())
                     {
                         spinner.setVisibility(View.GONE);
                         epgInfo.setVisibility(View.VISIBLE);
                     }
 
                 }
+                else
+                {
+                    spinner.setVisibility(View.GONE);
+                    epgInfo.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onFailure(Call<EpgDataModel> call, Throwable t) {
-
+                spinner.setVisibility(View.GONE);
+                epgInfo.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -73,14 +73,15 @@ public class FavoriteFragment extends Fragment {
     }
     @Override
     public void onAttach(Context context) {
-        // This is kept in a static field, and the cast needs the host to be a FragmentActivity;
-        // any other host throws ClassCastException.
+        // This is kept in a static field until onDetach, and the cast needs the host to be a
+        // FragmentActivity; any other host throws ClassCastException.
         myContext= (FragmentActivity) context;
         super.onAttach(context);
     }
     @Override
     public void onDetach() {
         super.onDetach();
+        myContext = null;
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -100,8 +100,8 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                 }else {
                     pBar.setVisibility(View.GONE);
                 }
-                // The runnable is reposted in both branches, so the check keeps running for as
-                // long as the handler holds it.
+                // The runnable is reposted in both branches, so the check keeps running until
+                // the view is destroyed.
                 handler.postDelayed(refresh, 1000);
             }
         };
@@ -170,6 +170,11 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         }
         sectionAdapter.notifyDataSetChanged();
         return true;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(refresh);
     }
     @Override
     public void onDetach() {
@@ -415,7 +420,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                             List<FavouriteModel> favlist = new ArrayList<>();
                             favouriteModel.setName(listFiltered.get(position).getName());
                             favouriteModel.setId(Integer.valueOf(listFiltered.get(position).getId()));
-                            favouriteModel.setCategory(listFiltered.get(position).getGenreName());
+                            favouriteModel.setCategory(listFiltered.get(position).getCategoryy());
                             favouriteModel.setLogo(listFiltered.get(position).getLogo());
                             favouriteModel.setUrl(listFiltered.get(position).getUrl());
                             favlist.add(favouriteModel);

@@ -67,6 +67,7 @@ public class ApiClient {
             interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             interceptor.redactHeader("Authorization");
             OkHttpClient client = new OkHttpClient.Builder()
+                    .dispatcher(disp)
                     .addInterceptor(new OfflineResponseCacheInterceptor())
                     .addInterceptor(new Interceptor() {
                         @Override

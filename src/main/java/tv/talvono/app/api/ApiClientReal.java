@@ -65,6 +65,7 @@ public class ApiClientReal {
             interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             interceptor.redactHeader("Authorization");
             OkHttpClient client = new OkHttpClient.Builder()
+                    .dispatcher(disp)
                     .addInterceptor(new OfflineResponseCacheInterceptor())
                     .addInterceptor(new Interceptor() {
                         @Override

@@ -3,6 +3,7 @@ package tv.talvono.app.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -37,7 +38,8 @@ public class RefreshToken {
         String bearToken="Bearer "+loginPreferencess.getString("token","");
 
         Call<Info> call = apiInterface.getInfo(bearToken);
-        call.enqueue(new Callback<Info>() {
+        token_status=false;
+        Callback<Info> callback = new Callback<Info>() {
             @Override
             public void onResponse(Call<Info> call, Response<Info> response) {
                 Info data = response.body();
@@ -50,7 +52,13 @@ public class RefreshToken {
             @Override
             public void onFailure(Call<Info> call, Throwable t) {
             }
-        });
+        };
+        // Waits for the answer, so the result tells whether the token was renewed.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
 
         return token_status;
@@ -65,7 +73,7 @@ public class RefreshToken {
 
         Call<LoginModel> call=apiInterface.getAuth(username,password);
         tokenCount=1;
-        call.enqueue(new Callback<LoginModel>() {
+        Callback<LoginModel> callback = new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                 LoginModel data = response.body();
@@ -84,17 +92,26 @@ public class RefreshToken {
 
 
                 }
+                // Only a refused login drops the saved login; a failed call keeps it.
+                else if (response.code() == 401) {
+                    loginPrefsEditors.clear();
+                    loginPrefsEditors.commit();
+                }
             }
 
 
             @Override
             public void onFailure(Call<LoginModel> call, Throwable t) {
-                loginPrefsEditors.clear();
-                loginPrefsEditors.commit();
             }
 
 
-        });
+        };
+        // Waits for the answer, so the new token is stored when this returns.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
     }
 
 

@@ -49,9 +49,12 @@ public class TokenInterceptor implements Interceptor{
             // Current time in seconds, compared with the stored expiry
             Long nowTimLg=nowTime.getTime()/1000;
             int val=nowTimLg.compareTo(expireTime);
-            if(nowTimLg>= expireTime){
+            // Calls without a token (the login itself) go on as they are. Others wait for the
+            // login and carry the token it stored.
+            if(nowTimLg>= expireTime && request.header("Authorization") != null){
 
                     RefreshToken.login();
+                    request = request.newBuilder().header("Authorization", "Bearer " + loginPreferencess.getString("token", "")).build();
 
             }
         }

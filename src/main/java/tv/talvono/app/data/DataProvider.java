@@ -288,6 +288,8 @@ public class DataProvider {
                             }
 
                             if (channelsData.getData().get(i).getEpg().size() > 0) {
+                                // A list of its own for each channel's guide entries.
+                                epgList = new ArrayList<>();
                                 for (int j = 0; j < channelsData.getData().get(i).getEpg().size(); j++) {
                                     EpgModel epgModel = new EpgModel();
                                     epgModel.setEpgTitle(channelsData.getData().get(i).getEpg().get(j).getEpgTitle());
@@ -336,7 +338,7 @@ public class DataProvider {
             if (channelsData.getGenreId() != null) {
                 if (channelsData.getGenreId().equals(String.valueOf(genreid))) {
                     ChannelsModel channelsModel = new ChannelsModel();
-                    channelsModel.setCategoryy(channelsData.getGenreName());
+                    channelsModel.setCategoryy(channelsData.getCategoryy());
                     channelsModel.setId(channelsData.getId());
                     channelsModel.setUrl(channelsData.getUrl());
                     channelsModel.setGenreId(channelsData.getGenreId());

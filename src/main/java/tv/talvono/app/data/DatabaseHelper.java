@@ -65,6 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       user.setCategory(cursor.getString(cursor.getColumnIndex("channel_category")));
       favList.add(user);
     }
+    cursor.close();
     return favList;
 
   }
@@ -127,6 +128,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       user.setEpgTitle(cursor.getString(cursor.getColumnIndex("epgTitle")));
       list.add(user);
     }
+    cursor.close();
     return list;
 
   }
@@ -173,7 +175,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     db.execSQL("DROP TABLE IF EXISTS epg_list");
     // Create tables again
     onCreate(db);
-    throw new RuntimeException("How did we get here?");
   }
 
 }

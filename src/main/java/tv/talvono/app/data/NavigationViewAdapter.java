@@ -41,6 +41,10 @@ public class NavigationViewAdapter extends RecyclerView.Adapter<NavigationViewAd
         {
             holder.menuIcon.setImageResource(R.drawable.axis);
         }
+        else
+        {
+            holder.menuIcon.setImageResource(0);
+        }
 
         holder.menuIcon1.setImageResource(itemList.get(position).getIcon());
     }

@@ -3,6 +3,7 @@ package tv.talvono.app.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 import retrofit2.Call;
@@ -35,7 +36,9 @@ public class RefreshToken {
 
         final String loginToken = "Bearer " + loginPreferencess.getString("token", "");
 
-        apiInterface.doGetInfo(loginToken).enqueue(new Callback<Info>() {
+        Call<Info> call = apiInterface.doGetInfo(loginToken);
+        token_status = false;
+        Callback<Info> callback = new Callback<Info>() {
             @Override
             public void onResponse(Call<Info> call, Response<Info> response) {
 
@@ -53,7 +56,13 @@ public class RefreshToken {
             public void onFailure(Call<Info> call, Throwable t) {
 
             }
-        });
+        };
+        // Waits for the answer, so the result tells whether the token was renewed.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
         return token_status;
     }
@@ -69,7 +78,7 @@ public class RefreshToken {
         Call<LoginModel> call = apiInterface.getAuth(loginUsername, loginPassword);
         tokenCount = 1;
 
-        call.enqueue(new Callback<LoginModel>() {
+        Callback<LoginModel> callback = new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
 
@@ -88,16 +97,25 @@ public class RefreshToken {
 
                     tokenCount +=1;
                 }
+                // Only a refused login drops the saved login; a failed call keeps it.
+                else if (response.code() == 401) {
+                    loginPrefsEditors.clear();
+                    loginPrefsEditors.commit();
+                }
 
             }
 
             @Override
             public void onFailure(Call<LoginModel> call, Throwable t) {
-                loginPrefsEditors.clear();
-                loginPrefsEditors.commit();
 
             }
-        });
+        };
+        // Waits for the answer, so the new token is stored when this returns.
+        try {
+            callback.onResponse(call, call.execute());
+        } catch (IOException e) {
+            callback.onFailure(call, e);
+        }
 
     }
 
