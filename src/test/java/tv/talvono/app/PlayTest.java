@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -131,8 +129,7 @@ public class PlayTest extends AppTest {
 
     @Test
     public void offlineShowsNoticeAndNetworkDialog() {
-        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         PlayActivity play = play("main_list");
         assertEquals(View.VISIBLE, play.findViewById(R.id.check_internet).getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();

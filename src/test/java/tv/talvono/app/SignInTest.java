@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -55,8 +53,7 @@ public class SignInTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("no request answered", 1, ShadowToast.shownToastCount());
 
-        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         login.login(USER, PASSWORD);
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(login.getString(R.string.network_message), ShadowToast.getTextOfLatestToast());
@@ -103,8 +100,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void offlineShowsDialogOnceAndItsButtonLeavesForHome() {
-        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
