@@ -67,13 +67,13 @@ public abstract class BasicActivity extends AppCompatActivity {
 
         if (!loginPreferences.getString("token", "").isEmpty()) {
             AppStatus.getStatus();
-            DataProvider.seCategory();
+            DataProvider.setCategory();
             DataProvider.setChannels();
-            DataProvider.seTutorials();
-            DataProvider.seApps();
+            DataProvider.setTutorials();
+            DataProvider.setApps();
             DataProvider.setContact();
             if (MyApplication.getInstance().getCategory().size() == 0) {
-                DataProvider.seCategory();
+                DataProvider.setCategory();
             }
             if (MyApplication.getInstance().getChannel().size() == 0) {
                 DataProvider.setChannels();
@@ -184,7 +184,7 @@ public abstract class BasicActivity extends AppCompatActivity {
 
     }
 
-    public void startFragmentt(Fragment fragment){
+    public void startFragment(Fragment fragment){
         // commitAllowingStateLoss still commits after state is saved, but the change can be lost
         // if the activity is recreated.
         fragmentManager.beginTransaction().replace(R.id.frame,fragment).addToBackStack(null).commitAllowingStateLoss();

@@ -189,13 +189,13 @@ public class ChannelsCategoryActivity extends BasicActivity {
                 // Each match is copied into a new model, so the adapter does not hold the shared
                 // instances.
                 ChannelsModel chan = new ChannelsModel();
-                chan.setCategoryy(channel.getCategoryy());
+                chan.setCategory(channel.getCategory());
                 chan.setId(channel.getId());
                 chan.setUrl(channel.getUrl());
                 chan.setGenreId(channel.getGenreId());
                 // The copy's genre name comes from the source's category value, not from its genre
                 // name.
-                chan.setGenreName(channel.getCategoryy());
+                chan.setGenreName(channel.getCategory());
                 chan.setName(channel.getName());
                 chan.setLogo(channel.getLogo());
                 chan.setQosCode(channel.getQosCode());

@@ -204,7 +204,7 @@ public class ChannelsTest extends AppTest {
         assertTrue(titles.containsAll(Arrays.asList("Futbol icmalı", "Canlı oyun")));
 
         List<String> news = new ArrayList<>();
-        for (ChannelsModel channel : DataProvider.getChannel(1)) news.add(channel.getName() + ", " + channel.getCategoryy());
+        for (ChannelsModel channel : DataProvider.getChannel(1)) news.add(channel.getName() + ", " + channel.getCategory());
         assertEquals(Arrays.asList("Xəbər 24, Xəbərlər", "Dünya News, Xəbərlər"), news);
     }
 }

@@ -76,7 +76,7 @@ public class SignInTest extends AppTest {
         long past = System.currentTimeMillis() / 1000 - 10;
         prefs().edit().putString("token", "stale").putLong("expired", past).commit();
         MyApplication.getInstance().setApp(new ArrayList<>());
-        DataProvider.seApps();
+        DataProvider.setApps();
         await(() -> MyApplication.getInstance().getApps().size() == 2);
         assertNotEquals("stale", prefs().getString("token", ""));
         assertTrue(prefs().getLong("expired", 0) > past);
@@ -90,7 +90,7 @@ public class SignInTest extends AppTest {
 
         prefs().edit().putLong("expired", past).commit();
         server.stop();
-        DataProvider.seApps();
+        DataProvider.setApps();
         tv.talvono.app.helpers.RefreshToken.login();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();

@@ -71,10 +71,10 @@ public class AboutFragment extends Fragment {
         aboutList = new ArrayList<AboutModel>();
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        final String token_baerer = "Bearer "+token;
+        final String token_bearer = "Bearer "+token;
         apiInterface = ApiClient.getClient().create(APIInterface.class);
 
-        Call<AboutData> call = apiInterface.getAbout(token_baerer);
+        Call<AboutData> call = apiInterface.getAbout(token_bearer);
         call.enqueue(new Callback<AboutData>() {
             @Override
             public void onResponse(Call<AboutData> call, Response<AboutData> response) {

@@ -113,9 +113,9 @@ public class AccountFragment extends Fragment {
     public void getLinkPayment() {
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        final String token_baerer = "Bearer " + token;
+        final String token_bearer = "Bearer " + token;
         apiInterface = ApiClientReal.getClient().create(APIInterface.class);
-        Call<PaymentData> call = apiInterface.getPaymentInfo(token_baerer);
+        Call<PaymentData> call = apiInterface.getPaymentInfo(token_bearer);
         call.enqueue(new Callback<PaymentData>() {
             @Override
             public void onResponse(Call<PaymentData> call, Response<PaymentData> response) {
@@ -141,9 +141,9 @@ public class AccountFragment extends Fragment {
     public void setAccount() {
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        final String token_baerer = "Bearer "+token;
+        final String token_bearer = "Bearer "+token;
         apiInterface = ApiClientReal.getClient().create(APIInterface.class);
-        Call<InfoData> call = apiInterface.getInfoUser(token_baerer);
+        Call<InfoData> call = apiInterface.getInfoUser(token_bearer);
         call.enqueue(new Callback<InfoData>() {
             @Override
             public void onResponse(Call<InfoData> call, Response<InfoData> response) {

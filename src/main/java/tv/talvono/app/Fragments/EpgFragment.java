@@ -100,14 +100,14 @@ public class EpgFragment extends Fragment {
         return view;
     }
 
-    public void getEpg(String chanelID) {
+    public void getEpg(String channelId) {
         epgList = new ArrayList<>();
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = sp.getString("token", "");
-        final String token_baerer = "Bearer " + token;
+        final String token_bearer = "Bearer " + token;
         apiInterface = ApiClient.getClient().create(APIInterface.class);
 
-        Call<EpgDataModel> call = apiInterface.getEpg(token_baerer, chanelID);
+        Call<EpgDataModel> call = apiInterface.getEpg(token_bearer, channelId);
         call.enqueue(new Callback<EpgDataModel>() {
             @Override
             public void onResponse(Call<EpgDataModel> call, Response<EpgDataModel> response) {

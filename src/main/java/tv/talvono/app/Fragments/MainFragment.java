@@ -266,7 +266,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
             for (ChannelsModel ch : MyApplication.getInstance().getChannel()) {
                 if (ch.getGenreId().equals(genreId)) {
                     ChannelsModel channelsModel = new ChannelsModel();
-                    channelsModel.setCategoryy(ch.getCategoryy());
+                    channelsModel.setCategory(ch.getCategory());
                     channelsModel.setId(ch.getId());
                     channelsModel.setUrl(ch.getUrl());
                     channelsModel.setGenreId(ch.getGenreId());
@@ -420,7 +420,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                             List<FavouriteModel> favlist = new ArrayList<>();
                             favouriteModel.setName(listFiltered.get(position).getName());
                             favouriteModel.setId(Integer.valueOf(listFiltered.get(position).getId()));
-                            favouriteModel.setCategory(listFiltered.get(position).getCategoryy());
+                            favouriteModel.setCategory(listFiltered.get(position).getCategory());
                             favouriteModel.setLogo(listFiltered.get(position).getLogo());
                             favouriteModel.setUrl(listFiltered.get(position).getUrl());
                             favlist.add(favouriteModel);

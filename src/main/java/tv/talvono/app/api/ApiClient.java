@@ -63,7 +63,7 @@ public class ApiClient {
             Dispatcher disp= new Dispatcher();
             disp.setMaxRequests(5);
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            TokenInterceptor tokenInwterceptor=new TokenInterceptor(MyApplication.getInstance().getApplicationContext());
+            TokenInterceptor tokenInterceptor=new TokenInterceptor(MyApplication.getInstance().getApplicationContext());
             interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             interceptor.redactHeader("Authorization");
             OkHttpClient client = new OkHttpClient.Builder()
@@ -85,7 +85,7 @@ public class ApiClient {
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .addInterceptor(interceptor)
-                    .addInterceptor(tokenInwterceptor)
+                    .addInterceptor(tokenInterceptor)
                     .build();
 
 

@@ -17,8 +17,8 @@ import tv.talvono.app.models.LoginModel;
 public class RefreshToken {
     private Context mcontext;
     static APIInterface apiInterface;
-    private static SharedPreferences loginPreferencess;
-    private static SharedPreferences.Editor loginPrefsEditors;
+    private static SharedPreferences loginPreferences;
+    private static SharedPreferences.Editor loginPrefsEditor;
 
     public static int tokenCount=1;
     public static boolean token_status=false;
@@ -31,11 +31,11 @@ public class RefreshToken {
 
     public boolean refresh() {
         apiInterface = ApiClient.getClient().create(APIInterface.class);
-        loginPreferencess = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
+        loginPreferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
 
 
 
-        String bearToken="Bearer "+loginPreferencess.getString("token","");
+        String bearToken="Bearer "+loginPreferences.getString("token","");
 
         Call<Info> call = apiInterface.getInfo(bearToken);
         token_status=false;
@@ -66,10 +66,10 @@ public class RefreshToken {
 
     public static void login(){
         apiInterface = ApiClient.getClient().create(APIInterface.class);
-        loginPreferencess=MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
-        loginPrefsEditors = loginPreferencess.edit();
-        String username = loginPreferencess.getString("username","");
-        String password = loginPreferencess.getString("password","");
+        loginPreferences=MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", 0);
+        loginPrefsEditor = loginPreferences.edit();
+        String username = loginPreferences.getString("username","");
+        String password = loginPreferences.getString("password","");
 
         Call<LoginModel> call=apiInterface.getAuth(username,password);
         tokenCount=1;
@@ -81,9 +81,9 @@ public class RefreshToken {
                     if (tokenCount == 1) {
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.SECOND, data.getExpired());
-                        loginPrefsEditors.putString("token", data.getToken());
-                        loginPrefsEditors.putLong("expired", data.getExpired());
-                        loginPrefsEditors.commit();
+                        loginPrefsEditor.putString("token", data.getToken());
+                        loginPrefsEditor.putLong("expired", data.getExpired());
+                        loginPrefsEditor.commit();
                     }
 
                         tokenCount++;
@@ -94,8 +94,8 @@ public class RefreshToken {
                 }
                 // Only a refused login drops the saved login; a failed call keeps it.
                 else if (response.code() == 401) {
-                    loginPrefsEditors.clear();
-                    loginPrefsEditors.commit();
+                    loginPrefsEditor.clear();
+                    loginPrefsEditor.commit();
                 }
             }
 

@@ -14,8 +14,8 @@ public class TokenInterceptor implements Interceptor{
     Context ctx;
     public static int tokenCount=0;
 
-    private SharedPreferences loginPreferencess;
-    private SharedPreferences.Editor loginPrefsEditors;
+    private SharedPreferences loginPreferences;
+    private SharedPreferences.Editor loginPrefsEditor;
 
     public TokenInterceptor(Context ctx) {
         this.ctx = ctx;
@@ -30,7 +30,7 @@ public class TokenInterceptor implements Interceptor{
     @Override
     public okhttp3.Response intercept (Chain chain)  throws IOException{
 
-        loginPreferencess=ctx.getSharedPreferences("saveLogin", 0);
+        loginPreferences=ctx.getSharedPreferences("saveLogin", 0);
 
                    Request request = chain.request();
 
@@ -38,11 +38,11 @@ public class TokenInterceptor implements Interceptor{
 
         Timestamp nowTime = new Timestamp(System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
-        if (loginPreferencess.contains("expired")) {
+        if (loginPreferences.contains("expired")) {
 
 
             try {
-                expireTime = loginPreferencess.getLong("expired", 0);
+                expireTime = loginPreferences.getLong("expired", 0);
             }catch (Exception e){
             }
             calendar.setTimeInMillis(expireTime);
@@ -54,7 +54,7 @@ public class TokenInterceptor implements Interceptor{
             if(nowTimLg>= expireTime && request.header("Authorization") != null){
 
                     RefreshToken.login();
-                    request = request.newBuilder().header("Authorization", "Bearer " + loginPreferencess.getString("token", "")).build();
+                    request = request.newBuilder().header("Authorization", "Bearer " + loginPreferences.getString("token", "")).build();
 
             }
         }

@@ -55,7 +55,7 @@ public class DataProvider {
      * Fetches the categories. category_list is replaced with an empty list before the request, so
      * readers see no items until a 200 response is processed.
      */
-    public static void seCategory() {
+    public static void setCategory() {
         category_list = new ArrayList<>();
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
 
@@ -80,7 +80,7 @@ public class DataProvider {
                         categoriesModel.setUrl(categoriesData.getUrl());
                         category_list.add(categoriesModel);
                         // The same list reference is passed on each pass, so after the loop
-                        // MyApplication holds every item. If the data is empty, setCategory is
+                        // MyApplication holds every item. If the data is empty, its setCategory is
                         // never called.
                         MyApplication.getInstance().setCategory(category_list);
                     }
@@ -161,7 +161,7 @@ public class DataProvider {
      * Fetches the app list, copying only the title and image URL. setApp runs once per item, so
      * with no apps it is never called.
      */
-    public static void seApps() {
+    public static void setApps() {
         app_list = new ArrayList<>();
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
         String token = "Bearer" + " " + sp.getString("token", "");
@@ -194,7 +194,7 @@ public class DataProvider {
      * Fetches tutorials, keeping only the title of each. It follows the same replace-then-fill
      * pattern as the other list fetches.
      */
-    public static void seTutorials() {
+    public static void setTutorials() {
         tutorial_list = new ArrayList<>();
         sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
 
@@ -273,7 +273,7 @@ public class DataProvider {
                     epgList.clear();
                     for (int i = 0; i < channelsData.getData().size(); i++) {
                         ChannelsModel channelsModel = new ChannelsModel();
-                        channelsModel.setCategoryy((channelsData.getData().get(i).getCategory().getGenreName()));
+                        channelsModel.setCategory((channelsData.getData().get(i).getCategory().getGenreName()));
                         // The logo is the server's upload path joined to the file name the API
                         // returns.
                         channelsModel.setLogo("http://ott.provider.example/uploads/tv/" + channelsData.getData().get(i).getLogo());
@@ -338,7 +338,7 @@ public class DataProvider {
             if (channelsData.getGenreId() != null) {
                 if (channelsData.getGenreId().equals(String.valueOf(genreid))) {
                     ChannelsModel channelsModel = new ChannelsModel();
-                    channelsModel.setCategoryy(channelsData.getCategoryy());
+                    channelsModel.setCategory(channelsData.getCategory());
                     channelsModel.setId(channelsData.getId());
                     channelsModel.setUrl(channelsData.getUrl());
                     channelsModel.setGenreId(channelsData.getGenreId());

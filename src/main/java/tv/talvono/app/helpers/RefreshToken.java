@@ -19,8 +19,8 @@ public class RefreshToken {
 
     private Context mcontext;
     static APIInterface apiInterface;
-    private static SharedPreferences loginPreferencess;
-    private static SharedPreferences.Editor loginPrefsEditors;
+    private static SharedPreferences loginPreferences;
+    private static SharedPreferences.Editor loginPrefsEditor;
     public static boolean token_status;
     public static int tokenCount = 1;
 
@@ -32,9 +32,9 @@ public class RefreshToken {
 
         apiInterface = ApiClient.getClient().create(APIInterface.class);
 
-        loginPreferencess = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
+        loginPreferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
 
-        final String loginToken = "Bearer " + loginPreferencess.getString("token", "");
+        final String loginToken = "Bearer " + loginPreferences.getString("token", "");
 
         Call<Info> call = apiInterface.doGetInfo(loginToken);
         token_status = false;
@@ -71,10 +71,10 @@ public class RefreshToken {
     public static void login() {
 
         apiInterface = ApiClient.getClient().create(APIInterface.class);
-        loginPreferencess = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
-        loginPrefsEditors = loginPreferencess.edit();
-        final String loginUsername = loginPreferencess.getString("username", "");
-        final String loginPassword = loginPreferencess.getString("password", "");
+        loginPreferences = MyApplication.getInstance().getApplicationContext().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
+        loginPrefsEditor = loginPreferences.edit();
+        final String loginUsername = loginPreferences.getString("username", "");
+        final String loginPassword = loginPreferences.getString("password", "");
         Call<LoginModel> call = apiInterface.getAuth(loginUsername, loginPassword);
         tokenCount = 1;
 
@@ -90,17 +90,17 @@ public class RefreshToken {
                     if(tokenCount == 1) {
                         Calendar presentTime = Calendar.getInstance();
                         presentTime.add(Calendar.SECOND, loginModel.getExpired());
-                        loginPrefsEditors.putString("token", loginModel.getToken());
-                        loginPrefsEditors.putLong("expired", loginModel.getExpired());
-                        loginPrefsEditors.commit();
+                        loginPrefsEditor.putString("token", loginModel.getToken());
+                        loginPrefsEditor.putLong("expired", loginModel.getExpired());
+                        loginPrefsEditor.commit();
                     }
 
                     tokenCount +=1;
                 }
                 // Only a refused login drops the saved login; a failed call keeps it.
                 else if (response.code() == 401) {
-                    loginPrefsEditors.clear();
-                    loginPrefsEditors.commit();
+                    loginPrefsEditor.clear();
+                    loginPrefsEditor.commit();
                 }
 
             }

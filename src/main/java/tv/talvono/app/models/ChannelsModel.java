@@ -14,7 +14,7 @@ public class ChannelsModel {
     private String logo;
     private String genreId;
     private String genreName;
-    private String categoryy;
+    private String category;
     private String qosCode;
     private String checkEpg;
     private String epgChnID;
@@ -70,12 +70,12 @@ public class ChannelsModel {
         this.genreName = genreName;
     }
 
-    public String getCategoryy() {
-        return categoryy;
+    public String getCategory() {
+        return category;
     }
 
-    public void setCategoryy(String categoryy) {
-        this.categoryy = categoryy;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getQosCode() {

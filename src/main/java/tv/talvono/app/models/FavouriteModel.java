@@ -5,22 +5,22 @@ public class FavouriteModel {
     /**
      * Fields are public and can bypass the setters; the strings stay null until set.
      */
-    public int channnel_id;
+    public int channel_id;
     public String channel_name;
     public String channel_url;
     public String channel_logo;
     public String channel_category;
 
 
-    public void setId(int channnel_id) {
-        this.channnel_id = channnel_id;
+    public void setId(int channel_id) {
+        this.channel_id = channel_id;
     }
 
     /**
      * Boxes the int field, so the result is never null; an unset id reads as 0.
      */
     public Integer getId() {
-        return channnel_id;
+        return channel_id;
     }
 
 
