@@ -36,7 +36,7 @@ import tv.talvono.app.models.ChannelsModel;
 public class ChannelsCategoryActivity extends BasicActivity {
     public CategoriesChannelsAdapter adapter;
     public List<ChannelsModel> channelsList;
-    public String catId, catName, cat_name, cat_id, clickedEvent;
+    public String catId, catName, chan_name, chan_id, clickedEvent;
     LinearLayoutManager layoutManager;
     public static Context context;
     public static ChannelsCategoryActivity activity;
@@ -125,8 +125,8 @@ public class ChannelsCategoryActivity extends BasicActivity {
                 }
                 else{
                     Intent intent = getIntent();
-                    catId = cat_id;
-                    catName = cat_name;
+                    catId = chan_id;
+                    catName = chan_name;
                     finish();
                     startActivity(intent);
                 }
@@ -157,10 +157,10 @@ public class ChannelsCategoryActivity extends BasicActivity {
 
                 clickedEvent = message;
 
-                cat_name = intent.getStringExtra("chan_name");
-                cat_id = intent.getStringExtra("chan_id");
+                chan_name = intent.getStringExtra("chan_name");
+                chan_id = intent.getStringExtra("chan_id");
 
-                Log.d("CAT_US", cat_id.toString());
+                Log.d("CAT_US", chan_id.toString());
 
             }
 
@@ -237,8 +237,8 @@ public class ChannelsCategoryActivity extends BasicActivity {
             }
             else{
                 Intent intent = getIntent();
-                catId = cat_id;
-                catName = cat_name;
+                catId = chan_id;
+                catName = chan_name;
 
                 finish();
                 startActivity(intent);

@@ -66,7 +66,7 @@ public class PlayActivity extends AppCompatActivity {
     FrameLayout frame;
     Handler handler33;
     Runnable runnable33;
-    TextView ChannelName;
+    TextView channelName;
     ImageView stopImage;
     public String source;
     FrameLayout frameWeb;
@@ -85,26 +85,26 @@ public class PlayActivity extends AppCompatActivity {
 
     private boolean isProcess = false;
     private GestureDetector mDetector;
-    private Handler handler1 = new Handler();
-    private Runnable runnable = new Runnable() {
+    private Handler hideHandler = new Handler();
+    private Runnable hideControls = new Runnable() {
         @Override
         public void run() {
             //Set your visibility
             hideSystemUI();
             //Call the handler again again after time
-            handler1.removeCallbacks(r);
-            handler1.postDelayed(runnable, 6000);
+            hideHandler.removeCallbacks(r);
+            hideHandler.postDelayed(hideControls, 6000);
         }
     };
     Animation slideDownAnimation, slideUpAnimation;
-    private Handler handler2 = new Handler();
-    private Runnable runnable2 = new Runnable() {
+    private Handler authHandler = new Handler();
+    private Runnable renewAuth = new Runnable() {
         @Override
         public void run() {
 
             setBasicAuth();
             //Call the handler again again after time
-            handler2.postDelayed(runnable2, 6000000L);
+            authHandler.postDelayed(renewAuth, 6000000L);
         }
     };
     ImageView imageView;
@@ -122,10 +122,10 @@ public class PlayActivity extends AppCompatActivity {
 
         checkInternet();
         frame = findViewById(R.id.top);
-        ChannelName = findViewById(R.id.channel_name_play);
+        channelName = findViewById(R.id.channel_name_play);
         close = findViewById(R.id.close);
 
-        ChannelName.setText(getIntent().getStringExtra("channel_name"));
+        channelName.setText(getIntent().getStringExtra("channel_name"));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -162,8 +162,8 @@ public class PlayActivity extends AppCompatActivity {
             webview.loadUrl(URL);
         }
 
-        handler1.post(runnable);
-        handler2.post(runnable2);
+        hideHandler.post(hideControls);
+        authHandler.post(renewAuth);
 
 
         mDetector = new GestureDetector(PlayActivity.this, new PlayActivity.MyGestureListener());
@@ -184,24 +184,24 @@ public class PlayActivity extends AppCompatActivity {
                 webview.onPause();
                 switch (source) {
                     case "fav":
-                        Intent MainIntentFav = new Intent(PlayActivity.this, MainActivity.class);
-                        MainIntentFav.putExtra("from_chan_cat", "fav");
-                        PlayActivity.this.startActivity(MainIntentFav);
+                        Intent favouritesIntent = new Intent(PlayActivity.this, MainActivity.class);
+                        favouritesIntent.putExtra("from_chan_cat", "fav");
+                        PlayActivity.this.startActivity(favouritesIntent);
                         finish();
                         break;
                     case "chan_cat":
-                        String CatID = getIntent().getStringExtra("cat-id");
-                        String CatName = getIntent().getStringExtra("cat-name");
-                        Intent MainIntent = new Intent(PlayActivity.this, ChannelsCategoryActivity.class);
-                        MainIntent.putExtra("source", "chan_cat");
-                        MainIntent.putExtra("cat-id", CatID);
-                        MainIntent.putExtra("cat-name", CatName);
-                        PlayActivity.this.startActivity(MainIntent);
+                        String catId = getIntent().getStringExtra("cat-id");
+                        String catName = getIntent().getStringExtra("cat-name");
+                        Intent categoryIntent = new Intent(PlayActivity.this, ChannelsCategoryActivity.class);
+                        categoryIntent.putExtra("source", "chan_cat");
+                        categoryIntent.putExtra("cat-id", catId);
+                        categoryIntent.putExtra("cat-name", catName);
+                        PlayActivity.this.startActivity(categoryIntent);
                         finish();
                         break;
                     default:
-                        Intent Main_Intent = new Intent(PlayActivity.this, MainActivity.class);
-                        PlayActivity.this.startActivity(Main_Intent);
+                        Intent mainIntent = new Intent(PlayActivity.this, MainActivity.class);
+                        PlayActivity.this.startActivity(mainIntent);
                         finish();
                         break;
                 }
@@ -477,24 +477,24 @@ public class PlayActivity extends AppCompatActivity {
     public void onBackPressed() {
         switch (source) {
             case "fav":
-                Intent MainIntentFav = new Intent(PlayActivity.this, MainActivity.class);
-                MainIntentFav.putExtra("from_chan_cat", "fav");
-                this.startActivity(MainIntentFav);
+                Intent favouritesIntent = new Intent(PlayActivity.this, MainActivity.class);
+                favouritesIntent.putExtra("from_chan_cat", "fav");
+                this.startActivity(favouritesIntent);
                 finish();
                 break;
             case "chan_cat":
-                String CatID = getIntent().getStringExtra("cat-id");
-                String CatName = getIntent().getStringExtra("cat-name");
-                Intent MainIntent = new Intent(PlayActivity.this, ChannelsCategoryActivity.class);
-                MainIntent.putExtra("source", "chan_cat");
-                MainIntent.putExtra("cat-id", CatID);
-                MainIntent.putExtra("cat-name", CatName);
-                this.startActivity(MainIntent);
+                String catId = getIntent().getStringExtra("cat-id");
+                String catName = getIntent().getStringExtra("cat-name");
+                Intent categoryIntent = new Intent(PlayActivity.this, ChannelsCategoryActivity.class);
+                categoryIntent.putExtra("source", "chan_cat");
+                categoryIntent.putExtra("cat-id", catId);
+                categoryIntent.putExtra("cat-name", catName);
+                this.startActivity(categoryIntent);
                 finish();
                 break;
             default:
-                Intent Main_Intent = new Intent(this, MainActivity.class);
-                this.startActivity(Main_Intent);
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                this.startActivity(mainIntent);
                 finish();
                 break;
         }
@@ -503,8 +503,8 @@ public class PlayActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler1.removeCallbacks(runnable);
-        handler2.removeCallbacks(runnable2);
+        hideHandler.removeCallbacks(hideControls);
+        authHandler.removeCallbacks(renewAuth);
         webview.destroy();
         finish();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);

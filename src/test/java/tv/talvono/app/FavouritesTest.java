@@ -68,7 +68,7 @@ public class FavouritesTest extends AppTest {
         assertEquals("Sevimli", text(again, R.id.fav_title));
         assertEquals(R.drawable.fav_menu, icon(again));
         assertEquals("Kanal sevimli siyahısından silindi.", text(rebuilt.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
-        assertEquals(0, DatabaseHelper.getInstance(main).getProfilesCount(101));
+        assertEquals(0, DatabaseHelper.getInstance(main).getFavouriteCount(101));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class PlayTest extends AppTest {
                 new Intent(main, ChannelsCategoryActivity.class).putExtra("cat-id", "2").putExtra("cat-name", "İdman")).setup();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         Fragment list = home.get().getSupportFragmentManager().findFragmentById(R.id.frame);
-        Object[][] timers = {{player.get(), "handler1", "runnable"}, {player.get(), "handler2", "runnable2"},
+        Object[][] timers = {{player.get(), "hideHandler", "hideControls"}, {player.get(), "authHandler", "renewAuth"},
                 {category.get(), "handler", "sendData"}, {home.get(), "handler", "sendData"}, {list, "handler", "refresh"}};
         for (Object[] timer : timers) assertTrue(ticking(timer[0], (String) timer[1], (String) timer[2]));
         player.pause().stop().destroy();

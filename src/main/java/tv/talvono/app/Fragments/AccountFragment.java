@@ -82,14 +82,14 @@ public class AccountFragment extends Fragment {
         spinner.setVisibility(View.VISIBLE);
 
         setAccount();
-        TextView about = (TextView) view.findViewById(R.id.button);
+        TextView payment = (TextView) view.findViewById(R.id.button);
         // Lets the text view follow links inside its text; the click listener below opens
         // linkPayment separately.
-        about.setMovementMethod(LinkMovementMethod.getInstance());
+        payment.setMovementMethod(LinkMovementMethod.getInstance());
 
         getLinkPayment();
 
-        about.setOnClickListener(new View.OnClickListener() {
+        payment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -60,8 +60,8 @@ public class CategoriesFragment extends Fragment {
         spinner=(ProgressBar)view.findViewById(R.id.progressBar1);
         spinner.setVisibility(View.VISIBLE);
 
-        final RecyclerView tvChanelList = (RecyclerView) view.findViewById(R.id.recyclerview_cat_list);
-        tvChanelList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final RecyclerView tvCategoryList = (RecyclerView) view.findViewById(R.id.recyclerview_cat_list);
+        tvCategoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CategoriesAdapter(getActivity(), MyApplication.getInstance().getCategory());
 
         TextView toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
@@ -72,11 +72,11 @@ public class CategoriesFragment extends Fragment {
         if (adapter.getItemCount() > 0)
             spinner.setVisibility(View.GONE);
 
-        tvChanelList.setAdapter(adapter);
+        tvCategoryList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        tvChanelList.addOnItemTouchListener(
-                new RecyclerTouchListener(getActivity(), tvChanelList, new RecyclerTouchListener.ClickListener() {
+        tvCategoryList.addOnItemTouchListener(
+                new RecyclerTouchListener(getActivity(), tvCategoryList, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
                         // The position indexes MyApplication's category list directly, so that
@@ -107,16 +107,16 @@ public class CategoriesFragment extends Fragment {
         // Orientation comes from the layoutManager field; the list uses its own
         // LinearLayoutManager, whose orientation is also vertical by default.
         DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(tvChanelList.getContext(), layoutManager.getOrientation());
+                new DividerItemDecoration(tvCategoryList.getContext(), layoutManager.getOrientation());
 
 
-        tvChanelList.addItemDecoration(dividerItemDecoration);
+        tvCategoryList.addItemDecoration(dividerItemDecoration);
 
         // Only the exact value "back_from_epg" reopens a category; a missing extra does nothing.
-        String returnModel=  getActivity().getIntent().getStringExtra("from_chan_cat");
+        String fromChanCat=  getActivity().getIntent().getStringExtra("from_chan_cat");
 
         // Coming back from the EPG screen: reopen the category that was shown before
-        if (returnModel!=null && returnModel.equals("back_from_epg"))
+        if (fromChanCat!=null && fromChanCat.equals("back_from_epg"))
         {
             Intent sourceIntent = getActivity().getIntent();
             Intent intent = new Intent(getActivity(), ChannelsCategoryActivity.class);

@@ -75,11 +75,11 @@ public class ContactFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(getActivity());
 
-        final RecyclerView tvAppList = (RecyclerView) view.findViewById(R.id.contact_recycler_list);
-        tvAppList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final RecyclerView tvContactList = (RecyclerView) view.findViewById(R.id.contact_recycler_list);
+        tvContactList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new ContactDataProvider(getActivity(), contactList);
-        tvAppList.setAdapter(adapter);
+        tvContactList.setAdapter(adapter);
 
 
 

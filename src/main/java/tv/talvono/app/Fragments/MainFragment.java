@@ -125,9 +125,9 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         // is what keeps the refresh loop retrying.
         if (MyApplication.getInstance().getChannel().size() > 0) {
             for (int s = 0; s < MyApplication.getInstance().getCategory().size(); s++) {
-                // The genre id is passed as a string. NewsSection matches channels by calling
+                // The genre id is passed as a string. CategorySection matches channels by calling
                 // equals against this string, so both sides must produce the same form.
-                sectionAdapter.addSection(new NewsSection(MyApplication.getInstance().getCategory().get(s).getGenreName(),
+                sectionAdapter.addSection(new CategorySection(MyApplication.getInstance().getCategory().get(s).getGenreName(),
                         MyApplication.getInstance().getCategory().get(s).getGenreId().toString()));
             }
         }
@@ -246,14 +246,14 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
      * One category's channels. list holds all of them, and listFiltered holds the ones currently
      * shown; the adapter counts and binds only listFiltered.
      */
-    private class NewsSection extends StatelessSection implements ItemViewHolder.FilterableSection {
+    private class CategorySection extends StatelessSection implements ItemViewHolder.FilterableSection {
         public int topic;
         String title;
         List<ChannelsModel> list,listFiltered;
         List<ChannelsModel> listFiltered1;
         int genreId;
         int imgPlaceholderResId;
-        NewsSection(String title, String genreId) {
+        CategorySection(String title, String genreId) {
             super(SectionParameters.builder()
                     .itemResourceId(R.layout.row)
                     .headerResourceId(R.layout.header)
@@ -305,12 +305,12 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                 setVisible(true);
             } else {
                 listFiltered.clear();
-                for (ChannelsModel region : list) {
-                    String b = region.getName();
+                for (ChannelsModel channel : list) {
+                    String name = channel.getName();
                     // Case-insensitive substring match on the name, using the default locale. A
                     // channel with a null name would throw here.
-                    if (b.toLowerCase(Locale.getDefault()).contains(searchString.toLowerCase(Locale.getDefault()))) {
-                        listFiltered.add(region);
+                    if (name.toLowerCase(Locale.getDefault()).contains(searchString.toLowerCase(Locale.getDefault()))) {
+                        listFiltered.add(channel);
                     }
                 }
                 // A section with no matching channel is hidden entirely, header included.
@@ -386,7 +386,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         // A count above zero means the channel is already a favourite, so the action reads "Sil"
         // and removes it. Channel ids must parse as int, otherwise Integer.valueOf throws
         // NumberFormatException.
-        long c = DatabaseHelper.getInstance(getActivity()).getProfilesCount(Integer.valueOf(listFiltered.get(position).getId()));
+        long c = DatabaseHelper.getInstance(getActivity()).getFavouriteCount(Integer.valueOf(listFiltered.get(position).getId()));
         if (c>0) {
             itemHolder.favIcon.setImageResource(R.drawable.ic_action_name);
             itemHolder.fav_title.setText("Sil");
@@ -414,7 +414,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                     public void onClick(View v) {
                         // The count is read again at click time instead of reusing the bind-time
                         // value, so each tap toggles against what the database holds now.
-                        long fav = DatabaseHelper.getInstance(getActivity()).getProfilesCount(Integer.valueOf(listFiltered.get(position).getId()));
+                        long fav = DatabaseHelper.getInstance(getActivity()).getFavouriteCount(Integer.valueOf(listFiltered.get(position).getId()));
                         if (fav==0) {
                             FavouriteModel favouriteModel = new FavouriteModel();
                             List<FavouriteModel> favlist = new ArrayList<>();
@@ -426,7 +426,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                             favlist.add(favouriteModel);
                             // A one-element list is inserted. The icon and label switch to the
                             // remove state right away, without a rebind.
-                            DatabaseHelper.getInstance(getActivity()).insertMovies(getActivity(), favlist);
+                            DatabaseHelper.getInstance(getActivity()).insertFavourites(getActivity(), favlist);
                             itemHolder.favIcon.setImageResource(R.drawable.ic_action_name);
                             itemHolder.swipeLayout.close();
                             itemHolder.fav_title.setText("Sil");
@@ -434,9 +434,9 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                             View snack_v =  snackbar.getView();
                             snack_v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.snackbar));
                             snack_v.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                            TextView view = (TextView) snack_v.findViewById(android.support.design.R.id.snackbar_text);
-                            view.setTextColor(Color.GREEN);
-                            view.setTextSize(16);
+                            TextView snackbarText = (TextView) snack_v.findViewById(android.support.design.R.id.snackbar_text);
+                            snackbarText.setTextColor(Color.GREEN);
+                            snackbarText.setTextSize(16);
                             snackbar.show();
                         }else {
                             DatabaseHelper.getInstance(getActivity()).deleteItem(Integer.valueOf(listFiltered.get(position).getId()));
@@ -447,9 +447,9 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                             View snack_v =  snackbar.getView();
                             snack_v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.snackbar));
                             snack_v.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                            TextView view = (TextView) snack_v.findViewById(android.support.design.R.id.snackbar_text);
-                            view.setTextColor(Color.RED);
-                            view.setTextSize(16);
+                            TextView snackbarText = (TextView) snack_v.findViewById(android.support.design.R.id.snackbar_text);
+                            snackbarText.setTextColor(Color.RED);
+                            snackbarText.setTextSize(16);
                             snackbar.show();
                         }
                        }

@@ -333,16 +333,16 @@ public class DataProvider {
         channelsList = new ArrayList<>();
 
         channelsList.clear();
-        for (ChannelsModel channelsData : MyApplication.getInstance().getChannel()) {
+        for (ChannelsModel channel : MyApplication.getInstance().getChannel()) {
 
-            if (channelsData.getGenreId() != null) {
-                if (channelsData.getGenreId().equals(String.valueOf(genreid))) {
+            if (channel.getGenreId() != null) {
+                if (channel.getGenreId().equals(String.valueOf(genreid))) {
                     ChannelsModel channelsModel = new ChannelsModel();
-                    channelsModel.setCategory(channelsData.getCategory());
-                    channelsModel.setId(channelsData.getId());
-                    channelsModel.setUrl(channelsData.getUrl());
-                    channelsModel.setGenreId(channelsData.getGenreId());
-                    channelsModel.setName(channelsData.getName());
+                    channelsModel.setCategory(channel.getCategory());
+                    channelsModel.setId(channel.getId());
+                    channelsModel.setUrl(channel.getUrl());
+                    channelsModel.setGenreId(channel.getGenreId());
+                    channelsModel.setName(channel.getName());
                     channelsList.add(channelsModel);
                 }
             }

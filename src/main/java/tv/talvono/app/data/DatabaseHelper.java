@@ -57,13 +57,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     Cursor cursor = db.rawQuery(selectQuery, null);
     List<FavouriteModel> favList = new ArrayList<FavouriteModel>();
     while (cursor.moveToNext()) {
-      FavouriteModel user = new FavouriteModel();
-      user.setId(cursor.getInt(cursor.getColumnIndex("channel_id")));
-      user.setUrl(cursor.getString(cursor.getColumnIndex("channel_url")));
-      user.setLogo(cursor.getString(cursor.getColumnIndex("channel_logo")));
-      user.setName(cursor.getString(cursor.getColumnIndex("channel_name")));
-      user.setCategory(cursor.getString(cursor.getColumnIndex("channel_category")));
-      favList.add(user);
+      FavouriteModel favourite = new FavouriteModel();
+      favourite.setId(cursor.getInt(cursor.getColumnIndex("channel_id")));
+      favourite.setUrl(cursor.getString(cursor.getColumnIndex("channel_url")));
+      favourite.setLogo(cursor.getString(cursor.getColumnIndex("channel_logo")));
+      favourite.setName(cursor.getString(cursor.getColumnIndex("channel_name")));
+      favourite.setCategory(cursor.getString(cursor.getColumnIndex("channel_category")));
+      favList.add(favourite);
     }
     cursor.close();
     return favList;
@@ -74,7 +74,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    * Writes all favourites in one transaction: if any insert throws, none are kept. Rows that
    * conflict are replaced, not duplicated.
    */
-  public void insertMovies(Context context, List<FavouriteModel> items) {
+  public void insertFavourites(Context context, List<FavouriteModel> items) {
     SQLiteDatabase database = getDb(context);
     database.beginTransaction();
     try {
@@ -124,9 +124,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(chnEpg)});
     List<EpgModel> list = new ArrayList<EpgModel>();
     while (cursor.moveToNext()) {
-      EpgModel user = new EpgModel();
-      user.setEpgTitle(cursor.getString(cursor.getColumnIndex("epgTitle")));
-      list.add(user);
+      EpgModel epg = new EpgModel();
+      epg.setEpgTitle(cursor.getString(cursor.getColumnIndex("epgTitle")));
+      list.add(epg);
     }
     cursor.close();
     return list;
@@ -137,8 +137,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   /**
    * Number of favourite rows with this channel id. Zero means the channel is not a favourite.
    */
-  public long getProfilesCount(int ID) {
-    String countQuery = "SELECT  * FROM favourite_list where channel_id= " + ID;
+  public long getFavouriteCount(int channelId) {
+    String countQuery = "SELECT  * FROM favourite_list where channel_id= " + channelId;
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.rawQuery(countQuery, null);
     int count = cursor.getCount();

@@ -50,12 +50,12 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
     // binds the data to the views in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final FavouriteModel cat = mData.get(position);
+        final FavouriteModel favourite = mData.get(position);
 
-        holder.myTextView.setText(cat.getName());
+        holder.myTextView.setText(favourite.getName());
         // getLogo must not be null here, or toString throws while binding.
-        Log.d("LogoChannel", cat.getLogo().toString());
-        String logo = (cat.getLogo()).toString();
+        Log.d("LogoChannel", favourite.getLogo().toString());
+        String logo = (favourite.getLogo()).toString();
         Picasso.with(MyApplication.getInstance().getApplicationContext()).load(logo).into(holder.cat_icon);
         holder.foreGround.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 // Uses the static MainActivity.context, not the row's context, to start playback.
                 Intent i = new Intent(MainActivity.context, PlayActivity.class);
                 // The extras are channel_id as text, channel_name, and source "fav".
-                i.putExtra("channel_id", (cat.getId()).toString());
-                i.putExtra("channel_name", cat.getName());
+                i.putExtra("channel_id", (favourite.getId()).toString());
+                i.putExtra("channel_name", favourite.getName());
                 i.putExtra("source", "fav");
                 MainActivity.context.startActivity(i);
 
@@ -78,7 +78,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
                 // open.
                 if(direction == 1 && isContinuous){
 
-                   DatabaseHelper.getInstance(MainActivity.context).deleteItem(cat.getId().intValue());
+                   DatabaseHelper.getInstance(MainActivity.context).deleteItem(favourite.getId().intValue());
 
                     // The list is refreshed by replacing the whole fragment, not by notifying this
                     // adapter.
@@ -98,7 +98,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         holder.favLay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatabaseHelper.getInstance(MainActivity.context).deleteItem(cat.getId().intValue());
+                DatabaseHelper.getInstance(MainActivity.context).deleteItem(favourite.getId().intValue());
 
                 MainActivity.gotoFragment(new FavoriteFragment());
                 holder.swipeLayout.close();
