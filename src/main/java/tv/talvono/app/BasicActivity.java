@@ -63,7 +63,6 @@ public abstract class BasicActivity extends AppCompatActivity {
      */
     public void getData() {
         loginPreferences = getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
-        String token = "Bearer "+loginPreferences.getString("token", "");
 
         if (!loginPreferences.getString("token", "").isEmpty()) {
             AppStatus.getStatus();
@@ -150,7 +149,6 @@ public abstract class BasicActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                             int statusCode = response.code();
-                            LoginModel resourceLog = response.body();
                             Log.d("StatusCode", String.valueOf(statusCode));
 
                             // Any code other than 200 sends the user to LoginActivity. A failed

@@ -86,8 +86,6 @@ public class ChannelsCategoryActivity extends BasicActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back);
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
-
         ImageView ham = (ImageView) findViewById(R.id.hamIcon);
         ham.setVisibility(View.GONE);
 
@@ -138,7 +136,6 @@ public class ChannelsCategoryActivity extends BasicActivity {
     }
 
     private void hideSystemUI() {
-            View decorView = getWindow().getDecorView();
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -250,8 +247,6 @@ public class ChannelsCategoryActivity extends BasicActivity {
     }
 
     public void startFragment(Fragment fragment) {
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-
         getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).addToBackStack(null).commit();
     }
 

@@ -134,7 +134,6 @@ public class PlayActivity extends AppCompatActivity {
         Integer status = sp.getInt("status", 0);
         Log.d("StatusPlay", MyApplication.getInstance().getStatus().toString());
         source = getIntent().getStringExtra("source");
-        final Handler handlerr2 = new Handler();
         webview = (WebView) findViewById(R.id.webview);
         webview.setVisibility(View.GONE);
         WebSettings webSettings = webview.getSettings();
@@ -156,8 +155,7 @@ public class PlayActivity extends AppCompatActivity {
 
         if (savedInstanceState != null) {
             // Restore the WebView's state
-            final WebView mWebView = findViewById(R.id.webview);
-            mWebView.restoreState(savedInstanceState);
+            webview.restoreState(savedInstanceState);
         } else {
             webview.loadUrl(URL);
         }
@@ -241,7 +239,7 @@ public class PlayActivity extends AppCompatActivity {
 
         WebViewDatabase.getInstance(this).
                 clearHttpAuthUsernamePassword();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         final String username = sp.getString("username", "");
         final String password = sp.getString("password", "");
         webview.setHttpAuthUsernamePassword("www.portal.example/tv", "", username, password);
@@ -364,7 +362,7 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     public void login_check() {
-        loginPreferences = this.getSharedPreferences("saveLogin", 0);
+        loginPreferences = this.getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String username = loginPreferences.getString("username", "");
         String password = loginPreferences.getString("password", "");
 
@@ -376,7 +374,6 @@ public class PlayActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
                     int code = response.code();
-                    LoginModel loginModel = response.body();
 
                     switch (code) {
                         case 200:
@@ -466,8 +463,6 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void hideSystemUI() {
-        View mDecorView = getWindow().getDecorView();
-
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         frame.setVisibility(View.GONE);
         stopImage.setVisibility(View.GONE);

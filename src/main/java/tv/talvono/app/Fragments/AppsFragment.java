@@ -31,9 +31,7 @@ public class AppsFragment extends Fragment {
      * Both parameters are ignored; it returns a plain instance with no arguments.
      */
     public static AppsFragment newInstance(String param1, String param2) {
-        AppsFragment fragment = new AppsFragment();
-
-        return fragment;
+        return new AppsFragment();
     }
 
     LinearLayoutManager layoutManager;

@@ -37,8 +37,7 @@ public class ContactFragment extends Fragment {
      * Both parameters are ignored; it returns a plain instance with no arguments.
      */
     public static ContactFragment newInstance(String param1, String param2) {
-        ContactFragment fragment = new ContactFragment();
-        return fragment;
+        return new ContactFragment();
     }
 
     LinearLayoutManager layoutManager;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -180,8 +179,7 @@ public class EpgFragment extends Fragment {
             // zone elsewhere.
             calendar.setTimeInMillis(timestamp * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Date currenTimeZone = (Date) calendar.getTime();
-            return sdf.format(currenTimeZone);
+            return sdf.format(calendar.getTime());
         }catch (Exception e) {
         }
         // Reached only if formatting throws; the caller then gets an empty time.

@@ -68,10 +68,10 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
     public SharedPreferences loginPreferences;
     public List<ChannelsModel> channelsList;
     /**
-     * These fields are static, so the saved scroll state is shared by all instances. A value of -1
-     * means nothing has been saved yet.
+     * These fields are static, so the saved scroll state is shared by all instances. An index of
+     * NO_POSITION means nothing has been saved yet.
      */
-    public static int index = -1;
+    public static int index = RecyclerView.NO_POSITION;
     public static int top = -1;
     LinearLayoutManager mLayoutManager;
     public RecyclerView recyclerView;
@@ -120,7 +120,6 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
         sectionAdapter = new SectionedRecyclerViewAdapter();
         loginPreferences = MainActivity.context
                 .getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
-        Boolean saveLogin = loginPreferences.getBoolean("login", false);
         // Sections are added only if channels exist. With none, the adapter stays empty, and that
         // is what keeps the refresh loop retrying.
         if (MyApplication.getInstance().getChannel().size() > 0) {
@@ -201,7 +200,7 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
     public void onResume() {
         super.onResume();
         // Restore is skipped when nothing was saved or the list was empty at pause.
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             mLayoutManager.scrollToPositionWithOffset(index, top);
         }
     }
@@ -361,19 +360,16 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
                     }
                 }
           });
-         // Tapping the row opens PlayActivity for this channel and then finishes the host. The
-         // cast needs the host to be MainActivity.
+         // Tapping the row opens PlayActivity for this channel and then finishes the host.
          itemHolder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String name;
-                    name = listFiltered.get(position).getId();
                     Intent playVideoIntent = new Intent(getActivity(), PlayActivity.class);
-                            playVideoIntent.putExtra("channel_id", name);
+                            playVideoIntent.putExtra("channel_id", listFiltered.get(position).getId());
                             playVideoIntent.putExtra("channel_name", listFiltered.get(position).getName());
                             playVideoIntent.putExtra("source", "main_list");
-                            ((MainActivity) getActivity()).startActivity(playVideoIntent);
-                            ((MainActivity) getActivity()).finish();
+                            getActivity().startActivity(playVideoIntent);
+                            getActivity().finish();
                             v.setBackground(ContextCompat.getDrawable(MyApplication.getInstance().getApplicationContext(), R.drawable.selector_row));
                         }
                     });
@@ -394,14 +390,12 @@ public class MainFragment extends Fragment implements SearchView.OnQueryTextList
             itemHolder.favIcon.setImageResource(R.drawable.fav_menu);
             itemHolder.fav_title.setText("Sevimli");
         }
-        final String ch_id = listFiltered.get(position).getId().toString();
                 itemHolder.epg_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle arguments = new Bundle();
                         arguments.putString("chan_id", listFiltered.get(position).getId());
                         arguments.putString("chan_name", listFiltered.get(position).getName());
-                        getActivity().getFragmentManager().beginTransaction();
                         EpgFragment epgFragment = new EpgFragment();
                         epgFragment.setArguments(arguments);
                         // The EPG screen opens through MainActivity.gotoFragment, receiving the

@@ -1,5 +1,6 @@
 package tv.talvono.app.data;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -7,7 +8,6 @@ import android.util.Log;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import retrofit2.Call;
@@ -57,7 +57,7 @@ public class DataProvider {
      */
     public static void setCategory() {
         category_list = new ArrayList<>();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
 
         // The header value is "Bearer", a space, then the stored token.
         String token = "Bearer" + " " + sp.getString("token", "");
@@ -100,7 +100,7 @@ public class DataProvider {
      */
     public static void getEpg(String chnEpg) {
         epgList = new ArrayList<>();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
         apiInterface.getEpg(token, chnEpg).enqueue(new Callback<EpgDataModel>() {
@@ -150,8 +150,7 @@ public class DataProvider {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(timestamp * 1000L);
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Date currenTimeZone = (Date) calendar.getTime();
-            return sdf.format(currenTimeZone);
+            return sdf.format(calendar.getTime());
         } catch (Exception e) {
         }
         return "";
@@ -163,7 +162,7 @@ public class DataProvider {
      */
     public static void setApps() {
         app_list = new ArrayList<>();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
         apiInterface.getApp(token).enqueue(new Callback<AppData>() {
@@ -196,7 +195,7 @@ public class DataProvider {
      */
     public static void setTutorials() {
         tutorial_list = new ArrayList<>();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
 
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
@@ -228,7 +227,7 @@ public class DataProvider {
      * static contact_list field is not touched here.
      */
     public static void setContact() {
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
         apiInterface.getContact(token).enqueue(new Callback<ContactData>() {
@@ -259,7 +258,7 @@ public class DataProvider {
     public static void setChannels() {
         channels_list = new ArrayList<>();
         epgList = new ArrayList<>();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
         apiInterface.getChannels(token).enqueue(new Callback<ChannelsData>() {
@@ -368,7 +367,7 @@ public class DataProvider {
      */
     public static void setAbout() {
         aboutList = new AboutModel();
-        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", 0);
+        sp = MyApplication.getInstance().getSharedPreferences("saveLogin", Context.MODE_PRIVATE);
         String token = "Bearer" + " " + sp.getString("token", "");
         apiInterface = ApiClient.getClient().create(APIInterface.class);
         apiInterface.getAbout(token).enqueue(new Callback<AboutData>() {

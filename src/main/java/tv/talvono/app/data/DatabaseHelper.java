@@ -34,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public DatabaseHelper(Context context) {
-    super(context, "BULUD_TV_FAVOURITE", null, SCHEMA);
+    super(context, DATABASE_NAME, null, SCHEMA);
   }
 
   /**

@@ -28,8 +28,7 @@ public class TutorialDataProvider extends RecyclerView.Adapter<TutorialViewHolde
     @Override
     public TutorialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.tutorial_rows, null);
-        TutorialViewHolder rcv = new TutorialViewHolder(layoutView);
-        return rcv;
+        return new TutorialViewHolder(layoutView);
     }
 
     @Override
